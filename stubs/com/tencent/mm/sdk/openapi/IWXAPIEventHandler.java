@@ -1,0 +1,11 @@
+package com.tencent.mm.sdk.openapi;
+
+/*
+ * Stand-in for the WeChat SDK's handler of requests and answers (outside SDK).
+ */
+public interface IWXAPIEventHandler
+{
+	void onReq(BaseReq req);
+	
+	void onResp(BaseResp resp);
+}
