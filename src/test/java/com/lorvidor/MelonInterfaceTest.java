@@ -1,6 +1,8 @@
 package com.lorvidor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,18 +82,18 @@ public class MelonInterfaceTest
 		SharedPreferences preferences = game.getSharedPreferences("commentObj", Context.MODE_PRIVATE);
 		//以后再说: not again for 72 hours
 		click(showAppComment(), AlertDialog.BUTTON_NEGATIVE);
-		assertEquals(null, showAppComment());
+		assertNull(showAppComment());
 		preferences.edit().putLong("date", System.currentTimeMillis() - 73L * 60 * 60 * 1000).commit();
 		
 		//commented: not again for this version
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		click(showAppComment(), AlertDialog.BUTTON_POSITIVE);
 		assertEquals(game.getString(R.string.googlePlayInValid), ShadowToast.getTextOfLatestToast());
-		assertEquals(null, showAppComment());
+		assertNull(showAppComment());
 		
 		//a new version asks again
 		shadowOf(game.getPackageManager()).getInternalMutablePackageInfo(game.getPackageName()).versionName = "2.0";
-		assertTrue(showAppComment() != null);
+		assertNotNull(showAppComment());
 	}
 	
 	@Test

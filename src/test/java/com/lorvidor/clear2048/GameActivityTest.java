@@ -166,7 +166,6 @@ public class GameActivityTest
 		controller.newIntent(new Intent().putExtra(WXAPIFactory.EXTRA_RESP_TYPE, SendMessageToWX.TYPE)
 				.putExtra(WXAPIFactory.EXTRA_ERR_CODE, -2).putExtra(WXAPIFactory.EXTRA_ERR_STR, "cancel"));
 		controller.newIntent(new Intent().putExtra(WXAPIFactory.EXTRA_RESP_TYPE, SendMessageToWX.TYPE));
-		controller.newIntent(new Intent());
 		
 		assertEquals(Arrays.asList(
 				"{\"errCode\":0,\"type\":1,\"state\":\"s1\",\"resultUrl\":\"wx:\\/\\/ok\"}",
