@@ -202,6 +202,7 @@ public class MelonInterface
 	public static void share(String content) throws IOException
 	{
 		Intent intent=new Intent(Intent.ACTION_SEND);
+		intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_SUBJECT,"分享");
         intent.putExtra(Intent.EXTRA_TEXT,content);
         MelonParams.mContext.startActivity(Intent.createChooser(intent,MelonParams.mContext.getTitle()));
@@ -305,6 +306,7 @@ public class MelonInterface
 		if(ar != null)
 		{
 			ar.stop();
+			ar.release();
 			ar = null;
 			av_buffer = null;
 		}

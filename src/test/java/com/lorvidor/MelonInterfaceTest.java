@@ -104,6 +104,7 @@ public class MelonInterfaceTest
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals("text/plain", send.getType());
 		assertEquals("my score", send.getStringExtra(Intent.EXTRA_TEXT));
 	}
 	

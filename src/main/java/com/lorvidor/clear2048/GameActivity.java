@@ -62,6 +62,11 @@ public class GameActivity extends Cocos2dxActivity implements IWXAPIEventHandler
 	protected void onDestroy() {
 		super.onDestroy();
 		MelonInterface.onDestroy();
+		// A destroyed game no longer takes WeChat answers; WXEntryActivity starts a new one.
+		if (WXEntryActivity.gameActivity == this)
+		{
+			WXEntryActivity.gameActivity = null;
+		}
 	}
 	@Override
 	public void onResume() {

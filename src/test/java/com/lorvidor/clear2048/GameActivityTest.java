@@ -176,7 +176,7 @@ public class GameActivityTest
 	@Test
 	public void weChatEntryWithoutGameStartsGame()
 	{
-		WXEntryActivity.gameActivity = null;
+		launch().pause().stop().destroy();
 		WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, loginAnswer()).setup().get();
 		assertEquals(GameActivity.class.getName(), shadowOf(entry).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(entry.isFinishing());
