@@ -51,8 +51,7 @@ public class MelonInterface
 		//广告接口初始化
 		MelonAdInterface.init();
 		
-	 	MelonDownloadInterface va = new MelonDownloadInterface();
-        va.execute();
+		new MelonDownloadInterface().execute();
 	}
 	
 	/*Activity生命周期*/
@@ -130,7 +129,7 @@ public class MelonInterface
 				if(is_commented)	return;
 				
 				//每次点击“以后再说”，则隔72小时再显示	
-				long d = (long)preferences.getLong("date", 0);		
+				long d = preferences.getLong("date", 0);		
 				
 				if((new Date()).getTime() - d < 72*60*60*1000)	return;
 	    	}
