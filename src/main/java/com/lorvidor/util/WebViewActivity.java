@@ -22,7 +22,7 @@ public class WebViewActivity extends Activity
 		((TextView) findViewById(R.id.titleTxt)).setText(data.getString("title"));
 		
 		final View loading = findViewById(R.id.main_Loading);
-		WebView webView = (WebView) findViewById(R.id.datawebview);
+		WebView webView = findViewById(R.id.datawebview);
 		//链接在本页内打开
 		webView.setWebViewClient(new WebViewClient()
 		{
